@@ -1,0 +1,287 @@
+package jp.co.welrovan.collecthamster;
+
+public final class R {
+    public static final class array {
+        public static final int manage_items = 0x7f0a0000;
+        public static final int unmanage_items = 0x7f0a0001;
+    }
+    public static final class attr {
+        public static final int adSize = 0x7f010006;
+        public static final int adSizes = 0x7f010007;
+        public static final int adUnitId = 0x7f010008;
+        public static final int buttonSize = 0x7f010003;
+        public static final int circleCrop = 0x7f010002;
+        public static final int colorScheme = 0x7f010004;
+        public static final int imageAspectRatio = 0x7f010001;
+        public static final int imageAspectRatioAdjust = 0x7f010000;
+        public static final int scopeUris = 0x7f010005;
+    }
+    public static final class color {
+        public static final int common_google_signin_btn_text_dark = 0x7f080008;
+        public static final int common_google_signin_btn_text_dark_default = 0x7f080000;
+        public static final int common_google_signin_btn_text_dark_disabled = 0x7f080001;
+        public static final int common_google_signin_btn_text_dark_focused = 0x7f080002;
+        public static final int common_google_signin_btn_text_dark_pressed = 0x7f080003;
+        public static final int common_google_signin_btn_text_light = 0x7f080009;
+        public static final int common_google_signin_btn_text_light_default = 0x7f080004;
+        public static final int common_google_signin_btn_text_light_disabled = 0x7f080005;
+        public static final int common_google_signin_btn_text_light_focused = 0x7f080006;
+        public static final int common_google_signin_btn_text_light_pressed = 0x7f080007;
+    }
+    public static final class drawable {
+        public static final int ad_fukidasi = 0x7f020000;
+        public static final int ad_pr = 0x7f020001;
+        public static final int common_full_open_on_phone = 0x7f020002;
+        public static final int common_google_signin_btn_icon_dark = 0x7f020003;
+        public static final int common_google_signin_btn_icon_dark_disabled = 0x7f020004;
+        public static final int common_google_signin_btn_icon_dark_focused = 0x7f020005;
+        public static final int common_google_signin_btn_icon_dark_normal = 0x7f020006;
+        public static final int common_google_signin_btn_icon_dark_pressed = 0x7f020007;
+        public static final int common_google_signin_btn_icon_light = 0x7f020008;
+        public static final int common_google_signin_btn_icon_light_disabled = 0x7f020009;
+        public static final int common_google_signin_btn_icon_light_focused = 0x7f02000a;
+        public static final int common_google_signin_btn_icon_light_normal = 0x7f02000b;
+        public static final int common_google_signin_btn_icon_light_pressed = 0x7f02000c;
+        public static final int common_google_signin_btn_text_dark = 0x7f02000d;
+        public static final int common_google_signin_btn_text_dark_disabled = 0x7f02000e;
+        public static final int common_google_signin_btn_text_dark_focused = 0x7f02000f;
+        public static final int common_google_signin_btn_text_dark_normal = 0x7f020010;
+        public static final int common_google_signin_btn_text_dark_pressed = 0x7f020011;
+        public static final int common_google_signin_btn_text_light = 0x7f020012;
+        public static final int common_google_signin_btn_text_light_disabled = 0x7f020013;
+        public static final int common_google_signin_btn_text_light_focused = 0x7f020014;
+        public static final int common_google_signin_btn_text_light_normal = 0x7f020015;
+        public static final int common_google_signin_btn_text_light_pressed = 0x7f020016;
+        public static final int facebook = 0x7f020017;
+        public static final int ic_menu_back = 0x7f020018;
+        public static final int ic_plusone_medium_off_client = 0x7f020019;
+        public static final int ic_plusone_small_off_client = 0x7f02001a;
+        public static final int ic_plusone_standard_off_client = 0x7f02001b;
+        public static final int ic_plusone_tall_off_client = 0x7f02001c;
+        public static final int icon = 0x7f02001d;
+        public static final int line = 0x7f02001e;
+        public static final int smaad_close = 0x7f02001f;
+        public static final int smaad_replay = 0x7f020020;
+        public static final int triggerfailure = 0x7f020021;
+        public static final int twitter = 0x7f020022;
+        public static final int unityads_background_button_pause = 0x7f020023;
+        public static final int unityads_icon_play = 0x7f020024;
+        public static final int unityads_icon_speaker_base = 0x7f020025;
+        public static final int unityads_icon_speaker_triangle = 0x7f020026;
+        public static final int unityads_icon_speaker_waves = 0x7f020027;
+    }
+    public static final class id {
+        public static final int BaseImage = 0x7f0b001c;
+        public static final int ImagePR = 0x7f0b001b;
+        public static final int MainImage = 0x7f0b0019;
+        public static final int TitleShort = 0x7f0b001a;
+        public static final int adView_f = 0x7f0b0016;
+        public static final int adView_h = 0x7f0b0014;
+        public static final int ad_container = 0x7f0b0011;
+        public static final int ad_free = 0x7f0b0017;
+        public static final int ad_rectangle = 0x7f0b0018;
+        public static final int adjust_height = 0x7f0b0000;
+        public static final int adjust_width = 0x7f0b0001;
+        public static final int admob_rect = 0x7f0b0012;
+        public static final int auto = 0x7f0b0006;
+        public static final int btnClose = 0x7f0b0027;
+        public static final int btnOK = 0x7f0b0028;
+        public static final int dark = 0x7f0b0007;
+        public static final int editText = 0x7f0b0025;
+        public static final int footer = 0x7f0b0015;
+        public static final int header = 0x7f0b0013;
+        public static final int iconImage = 0x7f0b0026;
+        public static final int icon_only = 0x7f0b0003;
+        public static final int light = 0x7f0b0008;
+        public static final int native_action_btn = 0x7f0b000f;
+        public static final int native_ad_body = 0x7f0b000d;
+        public static final int native_ad_choice_container = 0x7f0b0010;
+        public static final int native_ad_container = 0x7f0b0009;
+        public static final int native_ad_cover_image = 0x7f0b000c;
+        public static final int native_icon = 0x7f0b000a;
+        public static final int native_social_context = 0x7f0b000e;
+        public static final int native_title = 0x7f0b000b;
+        public static final int none = 0x7f0b0002;
+        public static final int smaad_video_close = 0x7f0b0021;
+        public static final int smaad_video_endcard = 0x7f0b0020;
+        public static final int smaad_video_endcard_layout = 0x7f0b001f;
+        public static final int smaad_video_replay = 0x7f0b0022;
+        public static final int smaad_video_view = 0x7f0b001e;
+        public static final int smaad_video_view_layout = 0x7f0b001d;
+        public static final int snsIcon = 0x7f0b0023;
+        public static final int standard = 0x7f0b0004;
+        public static final int text = 0x7f0b0024;
+        public static final int unityAdsAudioToggleView = 0x7f0b0033;
+        public static final int unityAdsMuteButtonSpeakerWaves = 0x7f0b0029;
+        public static final int unityAdsMuteButtonSpeakerX = 0x7f0b002a;
+        public static final int unityAdsPauseButton = 0x7f0b002b;
+        public static final int unityAdsVideoBufferingText = 0x7f0b002e;
+        public static final int unityAdsVideoCountDown = 0x7f0b002f;
+        public static final int unityAdsVideoSkipText = 0x7f0b002d;
+        public static final int unityAdsVideoTimeLeftPrefix = 0x7f0b0030;
+        public static final int unityAdsVideoTimeLeftSuffix = 0x7f0b0032;
+        public static final int unityAdsVideoTimeLeftText = 0x7f0b0031;
+        public static final int unityAdsVideoView = 0x7f0b002c;
+        public static final int wide = 0x7f0b0005;
+    }
+    public static final class integer {
+        public static final int google_play_services_version = 0x7f070000;
+    }
+    public static final class layout {
+        public static final int adg_fan_rect = 0x7f030000;
+        public static final int adg_rect = 0x7f030001;
+        public static final int admob_rect = 0x7f030002;
+        public static final int ads_overlay = 0x7f030003;
+        public static final int amoad_native_image = 0x7f030004;
+        public static final int amoad_native_text = 0x7f030005;
+        public static final int progress_dialog = 0x7f030006;
+        public static final int smaad_video = 0x7f030007;
+        public static final int sns_dialog = 0x7f030008;
+        public static final int unityads_button_audio_toggle = 0x7f030009;
+        public static final int unityads_button_pause = 0x7f03000a;
+        public static final int unityads_view_video_paused = 0x7f03000b;
+        public static final int unityads_view_video_play = 0x7f03000c;
+    }
+    public static final class raw {
+        public static final int gtm_analytics = 0x7f050000;
+    }
+    public static final class string {
+        public static final int accept = 0x7f06001b;
+        public static final int adcolony_app_id = 0x7f06002a;
+        public static final int adcolony_client_options = 0x7f060029;
+        public static final int adcolony_zone_id = 0x7f06002b;
+        public static final int adg_location_id = 0x7f06002d;
+        public static final int adg_location_id_2 = 0x7f06002e;
+        public static final int admob_unit_id_footer = 0x7f060026;
+        public static final int admob_unit_id_header = 0x7f060025;
+        public static final int admob_unit_id_inst = 0x7f060027;
+        public static final int admob_unit_id_rect = 0x7f060028;
+        public static final int aid_media_code = 0x7f06002f;
+        public static final int amoad_native_image_sid = 0x7f060036;
+        public static final int amoad_native_text_sid = 0x7f060035;
+        public static final int app_link = 0x7f060063;
+        public static final int app_name = 0x7f060069;
+        public static final int applipr_app_key = 0x7f060030;
+        public static final int applipr_debug = 0x7f060031;
+        public static final int applipr_play_app_key = 0x7f060032;
+        public static final int applipr_play_secret_key = 0x7f060034;
+        public static final int applipr_play_trigger_key = 0x7f060033;
+        public static final int applovin_sdk_key = 0x7f060039;
+        public static final int btn_back = 0x7f06006a;
+        public static final int btn_close = 0x7f06006f;
+        public static final int btn_send = 0x7f06006e;
+        public static final int common_google_play_services_enable_button = 0x7f06000b;
+        public static final int common_google_play_services_enable_text = 0x7f06000c;
+        public static final int common_google_play_services_enable_title = 0x7f06000d;
+        public static final int common_google_play_services_install_button = 0x7f06000e;
+        public static final int common_google_play_services_install_text = 0x7f06000f;
+        public static final int common_google_play_services_install_title = 0x7f060010;
+        public static final int common_google_play_services_notification_ticker = 0x7f060011;
+        public static final int common_google_play_services_unknown_issue = 0x7f06000a;
+        public static final int common_google_play_services_unsupported_text = 0x7f060012;
+        public static final int common_google_play_services_update_button = 0x7f060013;
+        public static final int common_google_play_services_update_text = 0x7f060014;
+        public static final int common_google_play_services_update_title = 0x7f060015;
+        public static final int common_google_play_services_updating_text = 0x7f060016;
+        public static final int common_google_play_services_wear_update_text = 0x7f060017;
+        public static final int common_open_on_phone = 0x7f060018;
+        public static final int common_signin_button_text = 0x7f060019;
+        public static final int common_signin_button_text_long = 0x7f06001a;
+        public static final int create_calendar_message = 0x7f06001c;
+        public static final int create_calendar_title = 0x7f06001d;
+        public static final int debug_menu_ad_information = 0x7f06001e;
+        public static final int debug_menu_creative_preview = 0x7f06001f;
+        public static final int debug_menu_title = 0x7f060020;
+        public static final int debug_menu_troubleshooting = 0x7f060021;
+        public static final int decline = 0x7f060022;
+        public static final int dialog_reivew_title = 0x7f060064;
+        public static final int dialog_review_after = 0x7f060067;
+        public static final int dialog_review_msg = 0x7f060065;
+        public static final int dialog_review_ok = 0x7f060066;
+        public static final int facebook_app_id = 0x7f06003c;
+        public static final int facebook_feed_caption = 0x7f06003e;
+        public static final int facebook_feed_description = 0x7f06003f;
+        public static final int facebook_feed_link = 0x7f060041;
+        public static final int facebook_feed_name = 0x7f06003d;
+        public static final int facebook_feed_picture = 0x7f060040;
+        public static final int fail_increment_achievement = 0x7f060050;
+        public static final int fail_show_achievements = 0x7f060051;
+        public static final int fail_show_leaderboard = 0x7f060053;
+        public static final int fail_show_leaderboards = 0x7f060052;
+        public static final int fail_submit_score_leaderboard = 0x7f06004e;
+        public static final int fail_unlock_achievement = 0x7f06004f;
+        public static final int fyber_app_id = 0x7f060037;
+        public static final int fyber_security_token = 0x7f060038;
+        public static final int ga_trackingId = 0x7f060054;
+        public static final int gamehelper_alert = 0x7f060049;
+        public static final int gamehelper_app_misconfigured = 0x7f06004b;
+        public static final int gamehelper_license_failed = 0x7f06004c;
+        public static final int gamehelper_sign_in_failed = 0x7f06004a;
+        public static final int gamehelper_unknown_error = 0x7f06004d;
+        public static final int google_app_public_key = 0x7f060055;
+        public static final int google_play_game_achievement_1 = 0x7f060044;
+        public static final int google_play_game_achievement_2 = 0x7f060045;
+        public static final int google_play_game_achievement_3 = 0x7f060046;
+        public static final int google_play_game_achievement_4 = 0x7f060047;
+        public static final int google_play_game_achievement_5 = 0x7f060048;
+        public static final int google_play_game_app_id = 0x7f060042;
+        public static final int google_play_game_leaderboard_id = 0x7f060043;
+        public static final int instagram_download_dlcancel = 0x7f060059;
+        public static final int instagram_download_dlmess = 0x7f060057;
+        public static final int instagram_download_dlok = 0x7f060058;
+        public static final int instagram_download_url = 0x7f060056;
+        public static final int line_download_dlcancel = 0x7f060062;
+        public static final int line_download_dlmess = 0x7f060060;
+        public static final int line_download_dlok = 0x7f060061;
+        public static final int line_download_url = 0x7f06005a;
+        public static final int line_error_duplicate = 0x7f06005e;
+        public static final int line_error_network = 0x7f06005d;
+        public static final int line_error_other = 0x7f06005f;
+        public static final int line_message_dlg = 0x7f06005b;
+        public static final int line_tweet_done = 0x7f06005c;
+        public static final int myad_url = 0x7f06003a;
+        public static final int smaad_screen_type = 0x7f060068;
+        public static final int smaad_zone_id = 0x7f06003b;
+        public static final int store_picture_message = 0x7f060023;
+        public static final int store_picture_title = 0x7f060024;
+        public static final int twitter_consumer_key = 0x7f06006b;
+        public static final int twitter_consumer_secret = 0x7f06006c;
+        public static final int twitter_error_duplicate = 0x7f060072;
+        public static final int twitter_error_network = 0x7f060071;
+        public static final int twitter_error_other = 0x7f060073;
+        public static final int twitter_message_dlg = 0x7f06006d;
+        public static final int twitter_tweet_done = 0x7f060070;
+        public static final int unityads_buffering_text = 0x7f060003;
+        public static final int unityads_default_video_length_text = 0x7f060009;
+        public static final int unityads_game_id = 0x7f06002c;
+        public static final int unityads_lib_name = 0x7f060000;
+        public static final int unityads_mute_character = 0x7f060002;
+        public static final int unityads_skip_video_prefix = 0x7f060006;
+        public static final int unityads_skip_video_suffix = 0x7f060007;
+        public static final int unityads_skip_video_text = 0x7f060008;
+        public static final int unityads_tap_to_continue = 0x7f060001;
+        public static final int unityads_video_end_prefix = 0x7f060004;
+        public static final int unityads_video_end_suffix = 0x7f060005;
+    }
+    public static final class style {
+        public static final int Theme_IAPTheme = 0x7f090000;
+        public static final int Theme_ProgressDialog = 0x7f090001;
+    }
+    public static final class styleable {
+        public static final int[] AdsAttrs = { 0x7f010006, 0x7f010007, 0x7f010008 };
+        public static final int AdsAttrs_adSize = 0;
+        public static final int AdsAttrs_adSizes = 1;
+        public static final int AdsAttrs_adUnitId = 2;
+        public static final int[] LoadingImageView = { 0x7f010000, 0x7f010001, 0x7f010002 };
+        public static final int LoadingImageView_circleCrop = 2;
+        public static final int LoadingImageView_imageAspectRatio = 1;
+        public static final int LoadingImageView_imageAspectRatioAdjust = 0;
+        public static final int[] SignInButton = { 0x7f010003, 0x7f010004, 0x7f010005 };
+        public static final int SignInButton_buttonSize = 0;
+        public static final int SignInButton_colorScheme = 1;
+        public static final int SignInButton_scopeUris = 2;
+    }
+    public static final class xml {
+        public static final int fello_config = 0x7f040000;
+    }
+}
