@@ -49,6 +49,9 @@ import com.igaworks.commerce.IgawCommerceProductCategoryModel;
 import com.igaworks.commerce.IgawCommerceProductModel;
 import com.igaworks.liveops.IgawLiveOps;
 import com.jirbo.adcolony.AdColony;
+import com.jirbo.adcolony.AdColonyAd;
+import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
+import com.jirbo.adcolony.AdColonyAdListener;
 import com.socdm.d.adgeneration.ADG;
 
 import java.io.File;
@@ -62,6 +65,7 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.co.welrovan.ProgressDialog;
+import jp.co.welrovan.ad.AdColonyHelper;
 import jp.co.welrovan.ad.AdGenerationHelper;
 import jp.co.welrovan.ad.AdmobNativeHelper;
 import jp.co.welrovan.ad.FyberHelper;
@@ -100,6 +104,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 
 	private static Activity activity;
 	private MyAdHelper myAdHelper;
+	private AdColonyHelper adColonyHelper;
 	private InterstitialAd instAd;
 	private FyberHelper fyberHelper;
 	private int fyberRequestCode;
@@ -162,6 +167,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 		this.iabManager= new IabManager();
 		this.adGenerationHelper = new AdGenerationHelper();
 		this.admobNativeHelper = new AdmobNativeHelper(this);
+		this.adColonyHelper = new AdColonyHelper();
 
 
 		Locale locale = Locale.getDefault();
@@ -208,6 +214,12 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 		myAdHelper.init(this);
 		iabManager.init(this);
 		fyberHelper.init(this);
+		adColonyHelper.init(this, new AdColonyAdAvailabilityListener() {
+			@Override
+			public void onAdColonyAdAvailabilityChange(boolean available, String zoneId) {
+				Log.i("AdColony", "zone " + zoneId + " available = " + available);
+			}
+		});
 		if(this.smaADHelper != null){
 			this.smaADHelper.init(this,new MovieAdFinishListener() {
 				@Override
@@ -450,7 +462,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 					getPackageManager().getApplicationInfo(appId, PackageManager.GET_META_DATA);
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse("line://msg/text/" + Uri.encode(text)));
+					intent.setData(Uri.parse("line://msg/text/" + Uri.encode(tweet)));
 					startActivity(intent);
 					NativeBridge.onSNSResult(SNS_TYPE_LINE, requestCode);
 
@@ -785,7 +797,21 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 
 	@Override
 	public void showAdColony(int requestCode) {
+		adColonyHelper.show(new AdColonyAdListener() {
+			@Override
+			public void onAdColonyAdStarted(AdColonyAd ad) {
+			}
 
+			@Override
+			public void onAdColonyAdAttemptFinished(AdColonyAd ad) {
+				if (ad.shown()) {
+					NativeBridge.onAdResult(AD_TYPE_AD_COLONY, AD_EVENT_TYPE_REWARD, requestCode);
+					NativeBridge.onAdResult(AD_TYPE_AD_COLONY, AD_EVENT_TYPE_CLOSE_ENDCARD, requestCode);
+				} else {
+					NativeBridge.onAdResult(AD_TYPE_AD_COLONY, AD_EVENT_TYPE_ERROR, requestCode);
+				}
+			}
+		});
 	}
 
 	@Override

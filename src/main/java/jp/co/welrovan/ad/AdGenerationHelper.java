@@ -156,10 +156,10 @@ public class AdGenerationHelper {
                     }
                     {
                         String description = nativeAd.getAdBody();
-                        // Unlike the title check, exactly 30 characters is already cut. A
-                        // 30-character body becomes the same 30 plus "...", 33 in all.
+                        // Bodies longer than 30 characters are cut to 30 plus "...", as titles
+                        // are cut; a 30-character body is left whole.
                         final int MAX_LENGTH	= 30;
-                        if(description.length()>=MAX_LENGTH) {
+                        if(description.length()>MAX_LENGTH) {
                             description	= description.substring(0, MAX_LENGTH)+"...";
                         }
                         nativeAdBody.setText(description);
