@@ -1,26 +1,31 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import jp.co.welrovan.collecthamster.R;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppActivityTest {
+public class AppActivityTest extends AppTest {
     @Test
     public void launchShowsTheAdOverlay() {
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        launch();
         for (int id : new int[] {R.id.header, R.id.footer, R.id.ad_free, R.id.ad_rectangle}) {
-            View view = activity.findViewById(id);
-            assertNotNull(view);
-            assertEquals(View.VISIBLE, view.getVisibility());
+            assertTrue(activity.findViewById(id).isShown());
         }
+    }
+
+    @Test
+    public void gameCallsFromItsThreadRunOnTheMainThread() throws Exception {
+        launch();
+        Thread game = new Thread(() -> NativeBridge.displayAdHeader(false));
+        game.start();
+        game.join();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.header).getVisibility());
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.header).getVisibility());
     }
 }

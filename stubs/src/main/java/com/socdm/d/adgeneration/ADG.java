@@ -1,7 +1,8 @@
 /*
  * Stand-in for AdGeneration's ad view (ADG SDK). No ad is fetched: start() receives a plain solid
  * box with the word "ADG", the location id and the number of ads received, and tells the listener.
- * deliver() and fail() are for tests, which play the ad server's part.
+ * Unless told otherwise, the view starts by itself whenever it comes into sight. deliver() and
+ * fail() are for tests, which play the ad server's part.
  */
 package com.socdm.d.adgeneration;
 
@@ -32,6 +33,7 @@ public class ADG extends FrameLayout {
     private int frameWidth;
     private int frameHeight;
     private int received;
+    private boolean reloadWithVisibilityChanged = true;
 
     public ADG(Context context) {
         super(context);
@@ -57,6 +59,16 @@ public class ADG extends FrameLayout {
     }
 
     public void setReloadWithVisibilityChanged(boolean reload) {
+        reloadWithVisibilityChanged = reload;
+    }
+
+    /** Called when the view is attached, and when its own visibility changes. */
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (changedView == this && visibility == VISIBLE && reloadWithVisibilityChanged) {
+            start();
+        }
     }
 
     public void setFillerRetry(boolean retry) {
