@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -146,10 +146,9 @@ public class AdsTest extends AppTest {
         assertEquals(onDemand, ShadowDialog.getLatestDialog());
         onDemand.dismiss();
         activity.onBackPressed();
-        ViewGroup exit = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        Button quit = find(exit, Button.class);
-        assertEquals("Close", quit.getText());
-        ((ViewGroup) quit.getParent()).getChildAt(2).performClick();
+        ArrayList<View> quit = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(quit, "Quit", View.FIND_VIEWS_WITH_TEXT);
+        quit.get(0).performClick();
         assertEquals("[cocosEnd()]", calls());
     }
 
@@ -279,7 +278,7 @@ public class AdsTest extends AppTest {
         adg.fail(ADGErrorCode.EXCEED_LIMIT);
         assertEquals(first, box.getText().toString());
         adg.fail(ADGErrorCode.NO_AD);
-        assertNotSame(first, box.getText().toString());
+        assertNotEquals(first, box.getText().toString());
     }
 
     @Test
