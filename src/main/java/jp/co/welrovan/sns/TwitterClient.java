@@ -6,10 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.Toast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,6 +25,7 @@ import twitter4j.auth.AccessToken;
  * TwitterLoginActivity; the access token is kept in the app's preferences.
  */
 public class TwitterClient {
+    private static final String TAG = "TwitterClient";
     /** The request code of the login screen; AppActivity's onActivityResult waits for it. */
     public static final int REQUEST_LOGIN = 33101;
     private static final int ERROR_DUPLICATE = 187;
@@ -104,11 +104,10 @@ public class TwitterClient {
         final String status = text;
         final String imagePath = image;
         new Thread(() -> {
-            try {
+            try (InputStream image = openImage(imagePath)) {
                 StatusUpdate update = new StatusUpdate(status);
-                byte[] bytes = readImage(imagePath);
-                if (bytes != null) {
-                    update.media("image.png", new ByteArrayInputStream(bytes));
+                if (image != null) {
+                    update.media("image.png", image);
                 }
                 client.updateStatus(update);
                 handler.post(() -> {
@@ -120,6 +119,8 @@ public class TwitterClient {
                     Toast.makeText(activity, errorMessage(e), Toast.LENGTH_SHORT).show();
                     listener.onTweetFailure(e);
                 });
+            } catch (IOException e) {
+                Log.e(TAG, "image: " + e.getMessage());
             }
         }).start();
     }
@@ -134,31 +135,19 @@ public class TwitterClient {
         return R.string.twitter_error_other;
     }
 
-    /** The image's bytes from the assets, or else from a file; null when neither opens. */
-    private byte[] readImage(String path) {
+    /** The image from the assets, or else from a file; null when neither opens. */
+    private InputStream openImage(String path) {
         if (path == null) {
             return null;
         }
-        InputStream in;
         try {
-            in = activity.getAssets().open(path);
+            return activity.getAssets().open(path);
         } catch (IOException e) {
             try {
-                in = new FileInputStream(path);
+                return new FileInputStream(path);
             } catch (IOException e2) {
                 return null;
             }
-        }
-        try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = stream.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            return null;
         }
     }
 }
