@@ -59,8 +59,8 @@ public class FyberHelper implements RequestCallback {
 
     /**
      * Clears readiness first, so show() does nothing until the next onAdAvailable. A wait of zero
-     * or less requests at once on the calling thread. Otherwise a Timer waits, then posts to
-     * mHandler, which runs on the looper of the thread that built this helper.
+     * or less requests at once on the calling thread. Otherwise a Timer waits, ends its thread and
+     * posts to mHandler, which runs on the looper of the thread that built this helper.
      */
     public void request(long wait) {
         setReady(false);
@@ -70,9 +70,10 @@ public class FyberHelper implements RequestCallback {
                     .request(activity);
         } else {
             // 指定時間後にメインスレッドでリクエストする
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask(){
                 public void run(){
+                    timer.cancel();
                     mHandler.post(new Runnable(){
                         public void run(){
                             RewardedVideoRequester.create(mFyberHelper)

@@ -93,11 +93,12 @@ public class SmaADHelper extends BaseHelper {
     public MovieAdFinishListener mFinishListener = null;
 
     public SmaAdVideoListener m_SmaAdVideoListener = new SmaAdVideoListener() {
-        // onCloseEndCard can come both from here and from onSmaAdVideoStop after a completed play,
-        // so one view can send it twice.
+        // Clears last_finish, so the stop that follows a closed end card does not send
+        // onCloseEndCard a second time.
         @Override
         public void onSmaAdEndcardClosed() {
             Log.d("SmaAD", "onSmaAdEndcardClosed()");
+            last_finish	= false;
             /** エンドカードが閉じられた後の処理をここに記述 */
 
             activity.runOnUiThread(new Runnable() {
