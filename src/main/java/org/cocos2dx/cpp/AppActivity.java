@@ -176,12 +176,12 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 			smaADHelper = new SmaADHelper();
 		}
 
-		Core.getInstance_2().clearUserData();
-		Core.getInstance_2().setUserData("fyberHelper" , this.fyberHelper);
-		Core.getInstance_2().setUserData("iabManager" , this.iabManager);
+		Core.getInstance().clearUserData();
+		Core.getInstance().setUserData("fyberHelper" , this.fyberHelper);
+		Core.getInstance().setUserData("iabManager" , this.iabManager);
 
 		if(this.smaADHelper != null){
-			Core.getInstance_2().setUserData("smaADHelper" , this.smaADHelper);
+			Core.getInstance().setUserData("smaADHelper" , this.smaADHelper);
 		}
 		
 		this.aidAdController = new AdController(getString(R.string.aid_media_code), this) {

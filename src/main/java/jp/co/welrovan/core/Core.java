@@ -10,7 +10,7 @@ public class Core {
 
     private final HashMap<String, Object> userData = new HashMap<String, Object>();
 
-    public static Core getInstance_2() {
+    public static Core getInstance() {
         return instance;
     }
 
