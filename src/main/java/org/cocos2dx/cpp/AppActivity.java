@@ -225,14 +225,14 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 				@Override
 				public void onAdFinished(boolean isShown, int req_code) {
 					if(isShown)
-						NativeBridge.onAdResult(4, 1, req_code);
+						NativeBridge.onAdResult(AD_TYPE_SMAAD, AD_EVENT_TYPE_REWARD, req_code);
 					else
-						NativeBridge.onAdResult(4, 3, req_code);
+						NativeBridge.onAdResult(AD_TYPE_SMAAD, AD_EVENT_TYPE_ERROR, req_code);
 				}
 
 				@Override
 				public void onCloseEndCard(int req_code) {
-					NativeBridge.onAdResult(4, 2, req_code);
+					NativeBridge.onAdResult(AD_TYPE_SMAAD, AD_EVENT_TYPE_CLOSE_ENDCARD, req_code);
 				}
 			});
 		}
@@ -375,7 +375,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Twitter login result
-		if (requestCode == 33101 && resultCode == RESULT_OK) {
+		if (requestCode == TwitterClient.REQUEST_LOGIN && resultCode == RESULT_OK) {
 			if (mTwitter != null) {
 				mTwitter.writeAccessToken(this);
 				if (mTwitter.newClient(this)) {
@@ -390,27 +390,27 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 				String engagementResult = data.getStringExtra("ENGAGEMENT_STATUS");
 				Log.i("FyberResult", "result = " + engagementResult);
 				if (engagementResult.equals("CLOSE_FINISHED")) {
-					NativeBridge.onAdResult(3, 1, this.fyberRequestCode);
-					NativeBridge.onAdResult(3, 2, this.fyberRequestCode);
+					NativeBridge.onAdResult(AD_TYPE_FYBER, AD_EVENT_TYPE_REWARD, this.fyberRequestCode);
+					NativeBridge.onAdResult(AD_TYPE_FYBER, AD_EVENT_TYPE_CLOSE_ENDCARD, this.fyberRequestCode);
 					if (this.fyberHelper != null) {
 						this.fyberHelper.request();
 					}
 				} else if (engagementResult.equals("CLOSE_ABORTED")) {
 					Log.e("FyberError", "REQUEST_STATUS_PARAMETER_ABORTED_VALUE");
-					NativeBridge.onAdResult(3, 3, this.fyberRequestCode);
+					NativeBridge.onAdResult(AD_TYPE_FYBER, AD_EVENT_TYPE_ERROR, this.fyberRequestCode);
 					if (this.fyberHelper != null) {
 						this.fyberHelper.request();
 					}
 				} else {
 					Log.e("FyberError", "REQUEST_STATUS_PARAMETER_ERROR");
-					NativeBridge.onAdResult(3, 3, this.fyberRequestCode);
+					NativeBridge.onAdResult(AD_TYPE_FYBER, AD_EVENT_TYPE_ERROR, this.fyberRequestCode);
 					if (this.fyberHelper != null) {
 						this.fyberHelper.request();
 					}
 				}
 			} else {
 				Log.e("FyberError", "REQUEST_STATUS_PARAMETER_ERROR");
-				NativeBridge.onAdResult(3, 3, this.fyberRequestCode);
+				NativeBridge.onAdResult(AD_TYPE_FYBER, AD_EVENT_TYPE_ERROR, this.fyberRequestCode);
 				if (this.fyberHelper != null) {
 					this.fyberHelper.request();
 				}
@@ -689,7 +689,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 			adg = new ADG(this);
 			adg.setLocationId(getString(R.string.adg_location_id));
 			adg.setAdFrameSize(ADG.AdFrameSize.FREE.setSize((int) ((57f * scale) + 0.5f), (int) ((57f * scale) + 0.5f)));
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				adg.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 			ViewGroup adLayout = (ViewGroup) findViewById(R.id.ad_free);
@@ -711,7 +711,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 			adg2 = new ADG(this);
 			adg2.setLocationId(getString(R.string.adg_location_id_2));
 			adg2.setAdFrameSize(ADG.AdFrameSize.FREE.setSize((int) ((57f * scale * 2) + 0.5f), (int) ((57f * scale) + 0.5f)));
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				adg2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 			ViewGroup adLayout = (ViewGroup) findViewById(R.id.ad_free);
@@ -957,7 +957,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 		Resources r = context.getResources();
 		Configuration configuration = r.getConfiguration();
 		boolean isTablet = false;
-		if(Build.VERSION.SDK_INT < 13){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2){
 			isTablet = ((configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
 		}else{
 			isTablet = configuration.smallestScreenWidthDp >= 600;

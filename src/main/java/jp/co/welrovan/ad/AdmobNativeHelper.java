@@ -205,7 +205,7 @@ public class AdmobNativeHelper {
         @Override
         public void onVideoEnd() {
             super.onVideoEnd();
-            Log.d(_TAG, "onVideoEnd: [2131427346]");
+            Log.d(_TAG, "onVideoEnd: ["+R.id.admob_rect+"]");
         }
     }
 
