@@ -17,7 +17,7 @@ public class SmaADHelper extends BaseHelper {
     /**
      * Set by onSmaAdVideoReady and cleared when playback starts. It is false after init.
      */
-    private boolean 			old_isReady		= false;
+    private boolean 			is_ready		= false;
 
     /**
      * Set only when playback completes, so onSmaAdVideoStop reports an end-card close only after a
@@ -45,7 +45,7 @@ public class SmaADHelper extends BaseHelper {
 
         mFinishListener = listener;
 
-        this.old_isReady 	= false;
+        this.is_ready 	= false;
 
         SmaAdVideo.setDebug(true); // デバッグ
         SmaAdVideo.initialize(activity, activity.getString(R.string.smaad_zone_id), userId, true, m_SmaAdVideoListener);
@@ -87,7 +87,7 @@ public class SmaADHelper extends BaseHelper {
      * checks.
      */
     public boolean isReady() {
-        return old_isReady;
+        return is_ready;
     }
 
     public MovieAdFinishListener mFinishListener = null;
@@ -151,14 +151,14 @@ public class SmaADHelper extends BaseHelper {
         public void onSmaAdVideoReady() {
             Log.d("SmaAD", "onSmaAdVideoReady()");
             /** 動画のレディー判定処理が終了しファイルの受信準備が完了した際の処理をここに記述 */
-            old_isReady = true;
+            is_ready = true;
         }
 
         @Override
         public void onSmaAdVideoStart() {
             Log.d("SmaAD", "onSmaAdVideoStart()");
             /** 動画の再生開始時の処理をここに記述 */
-            old_isReady = false;
+            is_ready = false;
         }
 
         @Override
