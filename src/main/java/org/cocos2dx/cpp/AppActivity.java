@@ -540,11 +540,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 	}
 
 
-	private void openSNSDialog(final Delegate.I2<String, String> delegate, String stringMsg, final String stringImg, int mode) {
-
-		final String message = stringMsg;
-		final String image = stringImg;
-		final int clMode = mode;
+	private void openSNSDialog(final Delegate.I2<String, String> delegate, String message, final String image, int mode) {
 
 		final Dialog dialog = new Dialog(this);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -557,7 +553,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 
 		IconImg.setVisibility(View.GONE);
 
-		switch (clMode) {
+		switch (mode) {
 			case SNS_TYPE_TWITTER: {
 				snsTitle.setText(R.string.twitter_message_dlg);
 				snsIcon.setImageResource(R.drawable.twitter);
@@ -871,8 +867,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 					ProgressDialog.getInstance(AppActivity.this).dismiss();
 
 					// iGawコマース
-					HashMap<String, String> attrModel1 = new HashMap<String, String>();
-					IgawCommerceProductAttrModel attrModel = new IgawCommerceProductAttrModel(attrModel1);
+					IgawCommerceProductAttrModel attrModel = new IgawCommerceProductAttrModel(new HashMap<String, String>());
 					IgawAdbrix.purchase(activity, info.getOrderId(), IgawCommerceProductModel.create(
 							productId,
 							productId,
@@ -946,8 +941,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 
 	@Override
 	public void launchUrl(String url) {
-		Intent i;
-		i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		activity.startActivity(i);
 	}
 

@@ -30,9 +30,8 @@ public class SmaADHelper extends BaseHelper {
 
     /**このアプリのIDを持った文字列を取得する*/
     static public String getIdStrings(Activity activity) {
-        String strings	= "SmaAD:\n"
+        return "SmaAD:\n"
                 +"  zone_id="+activity.getString(R.string.smaad_zone_id)+"\n";
-        return strings;
     }
 
     /**コンストラクタ*/
