@@ -199,11 +199,11 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 		// banner ad
 
 		// ヘッダー広告
-		this.adView_h = (AdView) this.findViewById(R.id.adView_h);
+		this.adView_h = this.findViewById(R.id.adView_h);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView_h.loadAd(adRequest);
 		// フッター広告
-		this.adView_f = (AdView)this.findViewById(R.id.adView_f);
+		this.adView_f = this.findViewById(R.id.adView_f);
 		adRequest = new AdRequest.Builder().build();
 		adView_f.loadAd(adRequest);
 		// amoad inarticle native advertising
@@ -547,9 +547,9 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 		dialog.setContentView(R.layout.sns_dialog);
 
 
-		TextView snsTitle = (TextView) dialog.findViewById(R.id.text);
-		ImageView snsIcon = (ImageView) dialog.findViewById(R.id.snsIcon);
-		final ImageView IconImg = (ImageView) dialog.findViewById(R.id.iconImage);
+		TextView snsTitle = dialog.findViewById(R.id.text);
+		ImageView snsIcon = dialog.findViewById(R.id.snsIcon);
+		final ImageView IconImg = dialog.findViewById(R.id.iconImage);
 
 		IconImg.setVisibility(View.GONE);
 
@@ -625,8 +625,8 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		dialog.getWindow().setAttributes(params);
 
-		Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
-		final EditText editText = (EditText) dialog.findViewById(R.id.editText);
+		Button btnOK = dialog.findViewById(R.id.btnOK);
+		final EditText editText = dialog.findViewById(R.id.editText);
 		btnOK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -638,7 +638,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 			}
 		});
 
-		Button btnClose = (Button) dialog.findViewById(R.id.btnClose);
+		Button btnClose = dialog.findViewById(R.id.btnClose);
 		btnClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -688,7 +688,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				adg.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
-			ViewGroup adLayout = (ViewGroup) findViewById(R.id.ad_free);
+			ViewGroup adLayout = findViewById(R.id.ad_free);
 			adLayout.addView(adg);
 		}
 		if (scale >= 0) {
@@ -710,7 +710,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				adg2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
-			ViewGroup adLayout = (ViewGroup) findViewById(R.id.ad_free);
+			ViewGroup adLayout = findViewById(R.id.ad_free);
 			adLayout.addView(adg2);
 		}
 		if (scale >= 0) {
@@ -731,7 +731,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 					sid,
 					TAG_AMOAD_TEXT,
 					R.layout.amoad_native_text);
-			ViewGroup adLayout = (ViewGroup) findViewById(R.id.ad_free);
+			ViewGroup adLayout = findViewById(R.id.ad_free);
 			adLayout.addView(amoadView_text);
 		}
 		if (x >= 0 && y >= 0) {
@@ -754,7 +754,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeBridge.Native
 					sid,
 					TAG_AMOAD_IMAGE,
 					R.layout.amoad_native_image);
-			ViewGroup adLayout = (ViewGroup) findViewById(R.id.ad_free);
+			ViewGroup adLayout = findViewById(R.id.ad_free);
 			adLayout.addView(amoadView_image);
 		}
 		if (x >= 0 && y >= 0) {

@@ -32,7 +32,7 @@ public class AdGenerationHelper {
     public void initRectangle(Activity activity, String location_id) {
         this.activity	= activity;
 
-        ViewGroup adLayout = (ViewGroup) activity.findViewById(R.id.ad_rectangle);
+        ViewGroup adLayout = activity.findViewById(R.id.ad_rectangle);
         {
             // The layout is inflated with no parent and added afterwards, so its fill-parent
             // layout params are set here by hand.
@@ -43,7 +43,7 @@ public class AdGenerationHelper {
 
         // If ad_container comes from adg_rect, this lookup must stay after the addView above,
         // because activity.findViewById only searches attached views.
-        LinearLayout ad_rect_container = (LinearLayout)activity.findViewById(R.id.ad_container);
+        LinearLayout ad_rect_container = activity.findViewById(R.id.ad_container);
 
         adgRect = new ADG(activity);
         adgRect.setLocationId(location_id);
@@ -134,13 +134,13 @@ public class AdGenerationHelper {
                     // ダウンロードが完了したNativeAdオブジェクトをキャスト
                     com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd)mediationNativeAd;
 
-                    com.facebook.ads.MediaView mediaView = (com.facebook.ads.MediaView)layout.findViewById(R.id.native_ad_cover_image);
-                    ImageView nativeIcon = (ImageView)layout.findViewById(R.id.native_icon);
-                    TextView 	titleView			= (TextView)layout.findViewById(R.id.native_title);
-                    TextView 	nativeAdBody 		= (TextView)layout.findViewById(R.id.native_ad_body);
-                    TextView 	socialContext 	= (TextView)layout.findViewById(R.id.native_social_context);
-                    Button 	actionBtn 			= (Button) layout.findViewById(R.id.native_action_btn);
-                    RelativeLayout adChoiceContainer = (RelativeLayout)layout.findViewById(R.id.native_ad_choice_container);
+                    com.facebook.ads.MediaView mediaView = layout.findViewById(R.id.native_ad_cover_image);
+                    ImageView nativeIcon = layout.findViewById(R.id.native_icon);
+                    TextView 	titleView			= layout.findViewById(R.id.native_title);
+                    TextView 	nativeAdBody 		= layout.findViewById(R.id.native_ad_body);
+                    TextView 	socialContext 	= layout.findViewById(R.id.native_social_context);
+                    Button 	actionBtn 			= layout.findViewById(R.id.native_action_btn);
+                    RelativeLayout adChoiceContainer = layout.findViewById(R.id.native_ad_choice_container);
 
                     com.facebook.ads.NativeAd.Image icon = nativeAd.getAdIcon();
                     com.facebook.ads.NativeAd.downloadAndDisplayImage(icon, nativeIcon);

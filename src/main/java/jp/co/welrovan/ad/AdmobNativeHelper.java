@@ -48,7 +48,7 @@ public class AdmobNativeHelper {
             ViewGroup admob_rect = (ViewGroup) View.inflate(activity, R.layout.admob_rect, null);
             admob_rect.setLayoutParams(new RelativeLayout.LayoutParams(MP, MP));
 
-            ViewGroup adLayout = (ViewGroup) activity.findViewById(R.id.ad_rectangle);
+            ViewGroup adLayout = activity.findViewById(R.id.ad_rectangle);
             adLayout.addView(admob_rect);
 
             //広告を表示したいビューの定義
@@ -69,7 +69,7 @@ public class AdmobNativeHelper {
             admob_rect.addView(container);
             // The search runs only within container's subtree, so it finds the second copy of
             // admob_rect, not the outer frame.
-            RelativeLayout base_view = (RelativeLayout)view.findViewById(R.id.admob_rect);
+            RelativeLayout base_view = view.findViewById(R.id.admob_rect);
 
             // アドビューのインスタンス作成
             mAdView = new NativeExpressAdView(activity);
